@@ -110,7 +110,7 @@ public class SsoWsClient
     if(employeeCode!=null&&employeeCode.trim().length()>0)
     {
       //根据员工号获取用户信息接口
-      AccountVo vo=webClient.back(true).path(PREFIX+"/getAccountVoByECode")
+      AccountVo vo=webClient.back(true).resetQuery().path(PREFIX+"/getAccountVoByECode")
           .query("employeeCode", employeeCode)
           .accept(MediaType.APPLICATION_JSON)
           .get(AccountVo.class);
@@ -130,7 +130,7 @@ public class SsoWsClient
     if(domainCode!=null&&domainCode.trim().length()>0)
     {
       //检测用户名是否被占用接口
-      String result=webClient.back(true).path(PREFIX+"/checkDomainCode").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/checkDomainCode").accept(MediaType.APPLICATION_JSON)
           .query("accountId", accountId).query("domainCode", domainCode)
           .get(String.class);
       return result;
@@ -149,7 +149,7 @@ public class SsoWsClient
     if(aliasCode!=null&&aliasCode.trim().length()>0)
     {
       //检测昵称是否被占用接口
-      String result=webClient.back(true).path(PREFIX+"/checkAliasCode").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/checkAliasCode").accept(MediaType.APPLICATION_JSON)
           .query("accountId", accountId).query("aliasCode", aliasCode)
           .get(String.class);
       return result;
@@ -168,7 +168,7 @@ public class SsoWsClient
     if(email!=null&&email.trim().length()>0)
     {
       //检测邮箱是否被占用接口
-      String result=webClient.back(true).path(PREFIX+"/checkEmail").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/checkEmail").accept(MediaType.APPLICATION_JSON)
           .query("accountId", accountId).query("email", email).get(String.class);
       return result;
     }
@@ -186,7 +186,7 @@ public class SsoWsClient
     if(accountCode!=null&&accountCode.trim().length()>0)
     {
       //检测员工号是否被占用接口
-      String result=webClient.back(true).path(PREFIX+"/checkAccountCode").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/checkAccountCode").accept(MediaType.APPLICATION_JSON)
           .query("accountId", accountId).query("accountCode", accountCode)
           .get(String.class);
       return result;
@@ -213,7 +213,7 @@ public class SsoWsClient
   public String modifyAccountVoInfo(String accountId,String aliasCode,String domainCode,String email,String accountCode,String displayName,String chineseName,String englishName,String sex,String mobile,String tel,String address)
   {
     //维护帐号用户信息接口
-    String result=webClient.back(true).path(PREFIX+"/modifyAccountVoInfo").accept(MediaType.APPLICATION_JSON)
+    String result=webClient.back(true).resetQuery().path(PREFIX+"/modifyAccountVoInfo").accept(MediaType.APPLICATION_JSON)
         .query("accountId", accountId).query("aliasCode", aliasCode).query("domainCode", domainCode).query("email", email).query("accountCode", accountCode)
         .query("displayName", displayName).query("chineseName", chineseName).query("englishName", englishName).query("sex", sex).query("mobile", mobile)
         .query("tel", tel).query("address", address)
@@ -232,7 +232,7 @@ public class SsoWsClient
     if(password!=null&&password.trim().length()>0)
     {
       //修改用户密码接口
-      String result=webClient.back(true).path(PREFIX+"/modifyPwd").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/modifyPwd").accept(MediaType.APPLICATION_JSON)
           .query("accountId", accountId).query("password", password)
           .get(String.class);
       return result;
@@ -250,7 +250,7 @@ public class SsoWsClient
     if(password!=null&&password.trim().length()>0)
     {
       //获取加密密码接口
-      String result=webClient.back(true).path(PREFIX+"/getEncryptedPassword").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/getEncryptedPassword").accept(MediaType.APPLICATION_JSON)
           .query("password", password)
           .get(String.class);
       return result;
@@ -269,7 +269,7 @@ public class SsoWsClient
     if(languageCode!=null&&languageCode.trim().length()>0)
     {
       //修改用户语言接口
-      String result=webClient.back(true).path(PREFIX+"/modifyLanguageCode").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/modifyLanguageCode").accept(MediaType.APPLICATION_JSON)
           .query("accountId", accountId).query("languageCode", languageCode)
           .get(String.class);
       return result;
@@ -288,7 +288,7 @@ public class SsoWsClient
     if(skinCode!=null&&skinCode.trim().length()>0)
     {
       //修改用户皮肤接口
-      String result=webClient.back(true).path(PREFIX+"/modifySkinCode").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/modifySkinCode").accept(MediaType.APPLICATION_JSON)
           .query("accountId", accountId).query("skinCode", skinCode)
           .get(String.class);
       return result;
@@ -312,7 +312,7 @@ public class SsoWsClient
     if(appCode!=null&&appCode.trim().length()>0)
     {
       //创建帐号登录日志接口
-      String result=webClient.back(true).path(PREFIX+"/createLoginLog").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/createLoginLog").accept(MediaType.APPLICATION_JSON)
            .query("accountId", accountId).query("appCode", appCode).query("ip", ip).query("description", description)
           .get(String.class);
       return result;
@@ -337,7 +337,7 @@ public class SsoWsClient
     if(appCode!=null&&appCode.trim().length()>0)
     {
       //创建帐号登出日志接口
-      String result=webClient.back(true).path(PREFIX+"/createLogoutLog").accept(MediaType.APPLICATION_JSON)
+      String result=webClient.back(true).resetQuery().path(PREFIX+"/createLogoutLog").accept(MediaType.APPLICATION_JSON)
           .query("accountId", accountId).query("appCode", appCode).query("ip", ip).query("description", description)
           .get(String.class);
       return result;
