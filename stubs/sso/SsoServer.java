@@ -118,67 +118,64 @@ public class SsoServer
     String accountId = q.get("accountId");
     Map<String, String> account = accounts.get(accountId);
     String result = "000000";
-    synchronized(this)
+    if(op.startsWith("modify") && account == null)
     {
-      if(op.startsWith("modify") && account == null)
+      result = "000001";
+    }
+    else if(op.equals("getAccountVoByECode"))
+    {
+      for(Map<String, String> a : accounts.values())
       {
-        result = "000001";
-      }
-      else if(op.equals("getAccountVoByECode"))
-      {
-        for(Map<String, String> a : accounts.values())
+        if(a.get("accountCode").equals(q.get("employeeCode")))
         {
-          if(a.get("accountCode").equals(q.get("employeeCode")))
-          {
-            reply(exchange, 200, "application/json", json(a));
-            return;
-          }
-        }
-        reply(exchange, 204, null, "");
-        return;
-      }
-      else if(op.startsWith("check"))
-      {
-        String field = Character.toLowerCase(op.charAt(5)) + op.substring(6);
-        for(Map<String, String> a : accounts.values())
-        {
-          if(a.get(field).equals(q.get(field)) && !a.get("accountId").equals(accountId))
-          {
-            result = "000001";
-          }
+          reply(exchange, 200, "application/json", json(a));
+          return;
         }
       }
-      else if(op.equals("modifyAccountVoInfo"))
+      reply(exchange, 204, null, "");
+      return;
+    }
+    else if(op.startsWith("check"))
+    {
+      String field = Character.toLowerCase(op.charAt(5)) + op.substring(6);
+      for(Map<String, String> a : accounts.values())
       {
-        for(String f : INFO_FIELDS)
+        if(a.get(field).equals(q.get(field)) && !a.get("accountId").equals(accountId))
         {
-          account.put(f, q.get(f));
+          result = "000001";
         }
       }
-      else if(op.equals("getEncryptedPassword"))
+    }
+    else if(op.equals("modifyAccountVoInfo"))
+    {
+      for(String f : INFO_FIELDS)
       {
-        result = hash(q.get("password"));
+        account.put(f, q.get(f));
       }
-      else if(op.equals("modifyPwd"))
-      {
-        passwords.put(accountId, hash(q.get("password")));
-      }
-      else if(op.equals("modifyLanguageCode") || op.equals("modifySkinCode"))
-      {
-        String code = Character.toLowerCase(op.charAt(6)) + op.substring(7);
-        account.put(code, q.get(code));
-      }
-      else if(op.equals("createLoginLog") || op.equals("createLogoutLog"))
-      {
-        String log = String.join(" ", op.equals("createLoginLog") ? "login" : "logout", accountId, q.get("appCode"), q.get("ip"), q.get("description"));
-        logs.add(log);
-        System.out.println(log);
-      }
-      else
-      {
-        reply(exchange, 404, null, "");
-        return;
-      }
+    }
+    else if(op.equals("getEncryptedPassword"))
+    {
+      result = hash(q.get("password"));
+    }
+    else if(op.equals("modifyPwd"))
+    {
+      passwords.put(accountId, hash(q.get("password")));
+    }
+    else if(op.equals("modifyLanguageCode") || op.equals("modifySkinCode"))
+    {
+      String code = Character.toLowerCase(op.charAt(6)) + op.substring(7);
+      account.put(code, q.get(code));
+    }
+    else if(op.equals("createLoginLog") || op.equals("createLogoutLog"))
+    {
+      String log = String.join(" ", op.equals("createLoginLog") ? "login" : "logout", accountId, q.get("appCode"), q.get("ip"), q.get("description"));
+      logs.add(log);
+      System.out.println(log);
+    }
+    else
+    {
+      reply(exchange, 404, null, "");
+      return;
     }
     reply(exchange, 200, "text/plain", result);
   }
