@@ -105,7 +105,7 @@ public class SsoWsClient
    * @param employeeCode 员工号
    * @return 帐号用户信息
    */
-  public AccountVo getAccountVoByECode(String employeeCode)
+  public synchronized AccountVo getAccountVoByECode(String employeeCode)
   {
     if(employeeCode!=null&&employeeCode.trim().length()>0)
     {
@@ -125,7 +125,7 @@ public class SsoWsClient
    * @param domainCode 用户名
    * @return “000000”可以注册(即未被占用),“000001”被占用
    */
-  public String checkDomainCode(String accountId,String domainCode)
+  public synchronized String checkDomainCode(String accountId,String domainCode)
   {
     if(domainCode!=null&&domainCode.trim().length()>0)
     {
@@ -144,7 +144,7 @@ public class SsoWsClient
    * @param aliasCode 用户昵称
    * @return “000000”可以注册(即未被占用),“000001”被占用
    */
-  public String checkAliasCode(String accountId,String aliasCode)
+  public synchronized String checkAliasCode(String accountId,String aliasCode)
   {
     if(aliasCode!=null&&aliasCode.trim().length()>0)
     {
@@ -163,7 +163,7 @@ public class SsoWsClient
    * @param email 邮箱地址
    * @return “000000”可以注册(即未被占用),“000001”被占用
    */
-  public String checkEmail(String accountId,String email)
+  public synchronized String checkEmail(String accountId,String email)
   {
     if(email!=null&&email.trim().length()>0)
     {
@@ -181,7 +181,7 @@ public class SsoWsClient
    * @param accountCode 员工号
    * @return “000000”可以注册(即未被占用),“000001”被占用
    */
-  public String checkAccountCode(String accountId,String accountCode)
+  public synchronized String checkAccountCode(String accountId,String accountCode)
   {
     if(accountCode!=null&&accountCode.trim().length()>0)
     {
@@ -210,7 +210,7 @@ public class SsoWsClient
    * @param address 地址
    * @return “000000”维护成功，“000001”维护失败
    */
-  public String modifyAccountVoInfo(String accountId,String aliasCode,String domainCode,String email,String accountCode,String displayName,String chineseName,String englishName,String sex,String mobile,String tel,String address)
+  public synchronized String modifyAccountVoInfo(String accountId,String aliasCode,String domainCode,String email,String accountCode,String displayName,String chineseName,String englishName,String sex,String mobile,String tel,String address)
   {
     //维护帐号用户信息接口
     String result=webClient.back(true).resetQuery().path(PREFIX+"/modifyAccountVoInfo").accept(MediaType.APPLICATION_JSON)
@@ -227,7 +227,7 @@ public class SsoWsClient
    * @param password 新的帐号密码
    * @return "000000"修改密码成功，"000001"修改密码失败
    */
-  public String modifyPwd(String accountId,String password)
+  public synchronized String modifyPwd(String accountId,String password)
   {
     if(password!=null&&password.trim().length()>0)
     {
@@ -245,7 +245,7 @@ public class SsoWsClient
    * @param password 用户密码
    * @return 接口返回的加密密码，密码为空时返回空字符串
    */
-  public String getEncryptedPassword(String password)
+  public synchronized String getEncryptedPassword(String password)
   {
     if(password!=null&&password.trim().length()>0)
     {
@@ -264,7 +264,7 @@ public class SsoWsClient
    * @param languageCode 新语言编码
    * @return “000000”修改语言成功，“000001”修改语言失败
    */
-  public String modifyLanguageCode(String accountId,String languageCode)
+  public synchronized String modifyLanguageCode(String accountId,String languageCode)
   {
     if(languageCode!=null&&languageCode.trim().length()>0)
     {
@@ -283,7 +283,7 @@ public class SsoWsClient
    * @param skinCode 新皮肤编码
    * @return “000000”修改皮肤成功，“000001”修改皮肤失败
    */
-  public String modifySkinCode(String accountId,String skinCode)
+  public synchronized String modifySkinCode(String accountId,String skinCode)
   {
     if(skinCode!=null&&skinCode.trim().length()>0)
     {
@@ -304,7 +304,7 @@ public class SsoWsClient
    * @param description 描述信息
    * @return 接口返回的结果编码，应用代码为空时返回000001
    */
-  public String createLoginLog(String accountId, String appCode, String ip, String description)
+  public synchronized String createLoginLog(String accountId, String appCode, String ip, String description)
   {
     if(description == null){
       description = "";
@@ -329,7 +329,7 @@ public class SsoWsClient
    * @param description 描述信息
    * @return 接口返回的结果编码，应用代码为空时返回000001
    */
-  public String createLogoutLog(String accountId, String appCode, String ip, String description)
+  public synchronized String createLogoutLog(String accountId, String appCode, String ip, String description)
   {
     if(description == null){
       description = "";
@@ -353,7 +353,7 @@ public class SsoWsClient
    * @param ip IP地址
    * @param description 描述信息
    */
-  public void createLoginLogThread(String accountId, String appCode, String ip, String description)
+  public synchronized void createLoginLogThread(String accountId, String appCode, String ip, String description)
   {
     this.accountIdT = accountId;
     this.appCodeT = appCode;
@@ -370,7 +370,7 @@ public class SsoWsClient
    * @param ip IP地址
    * @param description 描述信息
    */
-  public void createLogoutLogThread(String accountId, String appCode, String ip, String description)
+  public synchronized void createLogoutLogThread(String accountId, String appCode, String ip, String description)
   {
     this.accountIdT = accountId;
     this.appCodeT = appCode;
@@ -385,6 +385,12 @@ public class SsoWsClient
    */
   private class ThreadLoginLog extends Thread
   {
+    //创建线程时取得的参数，不随之后的调用改变
+    private final String accountIdT = SsoWsClient.this.accountIdT;
+    private final String appCodeT = SsoWsClient.this.appCodeT;
+    private final String ipT = SsoWsClient.this.ipT;
+    private final String descriptionT = SsoWsClient.this.descriptionT;
+
     @Override
     public void run()
     {
@@ -398,6 +404,12 @@ public class SsoWsClient
    */
   private class ThreadLogoutLog extends Thread
   {
+    //创建线程时取得的参数，不随之后的调用改变
+    private final String accountIdT = SsoWsClient.this.accountIdT;
+    private final String appCodeT = SsoWsClient.this.appCodeT;
+    private final String ipT = SsoWsClient.this.ipT;
+    private final String descriptionT = SsoWsClient.this.descriptionT;
+
     @Override
     public void run()
     {

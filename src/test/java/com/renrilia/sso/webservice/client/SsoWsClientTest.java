@@ -10,6 +10,7 @@ import com.renrilia.sso.webservice.vo.AccountVo;
 import java.io.IOException;
 import java.net.URI;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -129,6 +130,16 @@ class SsoWsClientTest
     client.createLogoutLogThread("2", "oa", "127.0.0.2", "out");
     awaitLogs(2);
     assertEquals(List.of("login 2 oa 127.0.0.2 in", "logout 2 oa 127.0.0.2 out"), server.logs);
+  }
+
+  @Test
+  void logThreadsKeepTheirOwnArgumentsWhileTheClientIsInUse() throws InterruptedException
+  {
+    client.createLoginLogThread("2", "oa", "127.0.0.2", "in");
+    client.createLogoutLogThread("3", "crm", "127.0.0.3", "out");
+    assertEquals("1", client.getAccountVoByECode("E001").getAccountId());
+    awaitLogs(2);
+    assertEquals(Set.of("login 2 oa 127.0.0.2 in", "logout 3 crm 127.0.0.3 out"), Set.copyOf(server.logs));
   }
 
   @Test
