@@ -106,16 +106,16 @@ public class SsoServer
       reply(exchange, 401, null, "");
       return;
     }
-    Map<String, String> q = new HashMap<>();
+    Map<String, String> query = new HashMap<>();
     String rawQuery = exchange.getRequestURI().getRawQuery();
     for(String pair : rawQuery == null ? new String[0] : rawQuery.split("&"))
     {
       String[] nameValue = pair.split("=", 2);
       //同名参数以第一个为准，同JAX-RS的@QueryParam
-      q.putIfAbsent(decode(nameValue[0]), nameValue.length > 1 ? decode(nameValue[1]) : "");
+      query.putIfAbsent(decode(nameValue[0]), nameValue.length > 1 ? decode(nameValue[1]) : "");
     }
     String op = exchange.getRequestURI().getPath().substring(root.length());
-    String accountId = q.get("accountId");
+    String accountId = query.get("accountId");
     Map<String, String> account = accounts.get(accountId);
     String result = "000000";
     if(op.startsWith("modify") && account == null)
@@ -126,7 +126,7 @@ public class SsoServer
     {
       for(Map<String, String> a : accounts.values())
       {
-        if(a.get("accountCode").equals(q.get("employeeCode")))
+        if(a.get("accountCode").equals(query.get("employeeCode")))
         {
           reply(exchange, 200, "application/json", json(a));
           return;
@@ -140,7 +140,7 @@ public class SsoServer
       String field = Character.toLowerCase(op.charAt(5)) + op.substring(6);
       for(Map<String, String> a : accounts.values())
       {
-        if(a.get(field).equals(q.get(field)) && !a.get("accountId").equals(accountId))
+        if(a.get(field).equals(query.get(field)) && !a.get("accountId").equals(accountId))
         {
           result = "000001";
         }
@@ -150,25 +150,25 @@ public class SsoServer
     {
       for(String f : INFO_FIELDS)
       {
-        account.put(f, q.get(f));
+        account.put(f, query.get(f));
       }
     }
     else if(op.equals("getEncryptedPassword"))
     {
-      result = hash(q.get("password"));
+      result = hash(query.get("password"));
     }
     else if(op.equals("modifyPwd"))
     {
-      passwords.put(accountId, hash(q.get("password")));
+      passwords.put(accountId, hash(query.get("password")));
     }
     else if(op.equals("modifyLanguageCode") || op.equals("modifySkinCode"))
     {
       String code = Character.toLowerCase(op.charAt(6)) + op.substring(7);
-      account.put(code, q.get(code));
+      account.put(code, query.get(code));
     }
     else if(op.equals("createLoginLog") || op.equals("createLogoutLog"))
     {
-      String log = String.join(" ", op.equals("createLoginLog") ? "login" : "logout", accountId, q.get("appCode"), q.get("ip"), q.get("description"));
+      String log = String.join(" ", op.equals("createLoginLog") ? "login" : "logout", accountId, query.get("appCode"), query.get("ip"), query.get("description"));
       logs.add(log);
       System.out.println(log);
     }

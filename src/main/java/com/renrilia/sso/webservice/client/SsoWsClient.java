@@ -50,7 +50,7 @@ public class SsoWsClient
   }
 
   /**
-   * 实始化ws接口
+   * 初始化ws接口
    */
   private void init()
   {
